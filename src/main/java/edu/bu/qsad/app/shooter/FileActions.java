@@ -536,9 +536,8 @@ public class FileActions {
 	    InputStream is = new FileInputStream(file);
 	    workspace = IO.loadWorkspace(is);
 	    is.close();
+	    shooter.setWorkspace(workspace);
 	}
-
-	shooter.setWorkspace(workspace);
     }
 
 }

@@ -90,7 +90,7 @@ public class Shooter extends JPanel
 
     /* the active workspace */
     Workspace workspace = new Workspace();
-    public void setWorkspace(Workspace s) { workspace = s; updateSelectMenu(); }
+    public void setWorkspace(Workspace s) { workspace = s; setPotentialFunction(s.getSelectedPotentialFunction()); updateSelectMenu(); }
     public Workspace getWorkspace() { return workspace; }
 
     /* the Numerov computation engine */
@@ -192,6 +192,7 @@ public class Shooter extends JPanel
 	fileMenu = new JMenu("File");
 	fileMenu.add(fileActions.getNewMenu());
 	fileMenu.add(fileActions.getOpenMenu());
+	fileMenu.add(fileActions.getWorkspaceMenu());
 	exportMenu = new JMenu("Export");
 	// Export stays disabled until functionChanged sees a selected function.
 	exportMenu.setEnabled(false);
@@ -232,6 +233,7 @@ public class Shooter extends JPanel
 	energyMenu.add(mi);
 	energyMenu.addSeparator();
 	selectEnergyMenu = new JMenu("Set energy");
+	energyMenu.add(selectEnergyMenu);
 
 	selectEnergyGroup = new ButtonGroup();
 
@@ -438,6 +440,23 @@ public class Shooter extends JPanel
 		    System.out.println(" "+i+": "+looks[i].getName()+": "+looks[i].getClassName()+": "+looks[i].toString());
 	    }
 	});
+	lookAndFeelMenu.add(mi);
+
+	viewMenu.addSeparator();
+	mi = new JMenuItem("Show wave function data");
+	mi.addActionListener(new ActionListener() {
+	    public void actionPerformed(ActionEvent e) {
+		showWaveFunctionData();
+	    }
+	});
+	viewMenu.add(mi);
+	mi = new JMenuItem("Show potential function data");
+	mi.addActionListener(new ActionListener() {
+	    public void actionPerformed(ActionEvent e) {
+		showPotentialFunctionData();
+	    }
+	});
+	viewMenu.add(mi);
 
 	viewMenu.addSeparator();
 	viewMenu.add(lookAndFeelMenu);
@@ -445,6 +464,7 @@ public class Shooter extends JPanel
 	menuBar = new JMenuBar();
 	menuBar.add(fileMenu);
 	menuBar.add(selectMenu);
+	menuBar.add(energyMenu);
 	menuBar.add(editMenu);
 	menuBar.add(viewMenu);
 
@@ -733,10 +753,18 @@ public class Shooter extends JPanel
 
     private void buildSelectedEnergyLevelMenu() {
 	selectEnergyMenu.removeAll();
-	// Needs a non-null pf. The entry equal to the selected energy is checked.
+	if ( pf == null )
+	    return;
+	// The entry equal to the selected energy is checked.
 	EnergyLevel[] energylevels = pf.getEnergySetterParams().getSavedEnergyLevels();
 	for ( int i = 0; i < energylevels.length; ++i ) {
+	    final EnergyLevel level = energylevels[i];
 	    JCheckBoxMenuItem mi = new JCheckBoxMenuItem(energylevels[i].getEnergy().toString());
+	    mi.addActionListener(new ActionListener() {
+		public void actionPerformed(ActionEvent evt) {
+		    selectEnergyLevel(level);
+		}
+	    });
 	    selectEnergyGroup.add(mi);
 	    selectEnergyMenu.add(mi);
 	    if ( energylevels[i].getEnergy().equals(pf.getEnergySetterParams().getSelectedEnergyLevel()) )
@@ -1248,6 +1276,7 @@ public class Shooter extends JPanel
 	updateAmplitudeToggle();
 	updateNormalizeToggle();
 	updateEnergySetter(pf);
+	buildSelectedEnergyLevelMenu();
 	updatePlotParams(pf);
 
 	if ( pf != null ) {
@@ -1281,11 +1310,14 @@ public class Shooter extends JPanel
 		energyMeter.removeAllLabels();
 		return;
 	    }
+	    // The function's energy is read first: the precision and range changes below notify
+	    // observers, which store the current energy in the function.
+	    BigDecimal energy = pf.getEnergySetterParams().getSelectedEnergyLevel();
 	    energySetter.setPrecision(pf.getEnergySetterParams().getPrecision(),pf.getEnergySetterParams().getExponent());
 	    // The meter range comes from the stored min/max energy, which functionChanged refreshes
 	    // from the function's energy range.
 	    energyMeter.setRange(pf.getEnergySetterParams().getMinEnergy(),pf.getEnergySetterParams().getMaxEnergy());
-	    energySetter.setEnergy(pf.getEnergySetterParams().getSelectedEnergyLevel().doubleValue());
+	    energySetter.setEnergy(energy.doubleValue());
 	    energyMeter.removeAllLabels();
 	    EnergyLevel[] levels = pf.getEnergySetterParams().getSavedEnergyLevels();
 	    for ( int i = 0; i < levels.length; ++i ) {
@@ -1832,6 +1864,8 @@ public class Shooter extends JPanel
 	// menus that selection updates.
 	frame.setJMenuBar(ui.getJMenuBar());
 	frame.setSize(800,600);
+	// Closing is left to fileActions.exit, so Cancel keeps the window.
+	frame.setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 	frame.setLocation(16,16);
 	frame.show();
 	// Closing the frame goes through windowClosing to fileActions.exit.

@@ -2,6 +2,7 @@ package edu.bu.qsad.app.shooter.io;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
+import java.text.ParseException;
 
 import javax.swing.table.AbstractTableModel;
 
@@ -43,6 +44,23 @@ public class FunctionTableModel extends AbstractTableModel{
             val = new Double(y[row]);
         }
         return nf.format(val);
+    }
+
+    /**
+     * Takes pasted text, read in the format the cells show. Text that does not parse is ignored.
+     */
+    @Override
+    public void setValueAt(Object value, int row, int column) {
+        try {
+            double v = nf.parse(value.toString()).doubleValue();
+            if(column == 0) {
+                x[row] = v;
+            } else {
+                y[row] = v;
+            }
+            fireTableCellUpdated(row, column);
+        } catch (ParseException e) {
+        }
     }
 
     @Override
