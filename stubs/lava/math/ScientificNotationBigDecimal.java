@@ -12,7 +12,7 @@ public class ScientificNotationBigDecimal {
 
    /** Zero and non-finite values keep exponent 0. */
    public ScientificNotationBigDecimal(double d) {
-      if (d != 0 && !Double.isNaN(d) && !Double.isInfinite(d)) {
+      if (d != 0 && Double.isFinite(d)) {
          BigDecimal b = new BigDecimal(Math.abs(d));
          exponent = b.precision() - b.scale() - 1;
       }

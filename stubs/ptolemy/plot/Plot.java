@@ -62,7 +62,7 @@ public class Plot extends PlotBox {
    }
 
    private static boolean _finite(double[] p) {
-      return !Double.isNaN(p[0]) && !Double.isInfinite(p[0]) && !Double.isNaN(p[1]) && !Double.isInfinite(p[1]);
+      return Double.isFinite(p[0]) && Double.isFinite(p[1]);
    }
 
    protected void paintComponent(Graphics g) {

@@ -62,7 +62,7 @@ public class Computation {
 	wf1min = Double.POSITIVE_INFINITY;
 	wf1max = Double.NEGATIVE_INFINITY;
 	for ( int i = 0; i < x.length && i < wf.length; ++i ) {
-	    if ( Double.isNaN(wf[i]) || Double.isInfinite(wf[i]) )
+	    if ( ! Double.isFinite(wf[i]) )
 		continue;
 	    if ( inside && !(x[i] >= lo && x[i] <= hi) )
 		continue;
