@@ -13,7 +13,7 @@ public class ScientificNotationBigDecimal {
    /** Zero and non-finite values keep exponent 0. */
    public ScientificNotationBigDecimal(double d) {
       if (d != 0 && Double.isFinite(d)) {
-         BigDecimal b = new BigDecimal(Math.abs(d));
+         BigDecimal b = BigDecimal.valueOf(Math.abs(d));
          exponent = b.precision() - b.scale() - 1;
       }
    }

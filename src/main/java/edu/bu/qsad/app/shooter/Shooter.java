@@ -1317,7 +1317,7 @@ public class Shooter extends JPanel
 	    // The meter range comes from the stored min/max energy, which functionChanged refreshes
 	    // from the function's energy range.
 	    energyMeter.setRange(pf.getEnergySetterParams().getMinEnergy(),pf.getEnergySetterParams().getMaxEnergy());
-	    energySetter.setEnergy(energy.doubleValue());
+	    energySetter.setEnergy(energy);
 	    energyMeter.removeAllLabels();
 	    EnergyLevel[] levels = pf.getEnergySetterParams().getSavedEnergyLevels();
 	    for ( int i = 0; i < levels.length; ++i ) {

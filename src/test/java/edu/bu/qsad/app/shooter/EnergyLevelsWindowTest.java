@@ -14,6 +14,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JMenu;
@@ -57,6 +58,7 @@ public class EnergyLevelsWindowTest {
 
         w.newFunction("Harmonic");
         PotentialFunction harmonic = pf();
+        ShooterWindow.press(energy(), KeyEvent.VK_RIGHT);
         saveLevels("1.0", "3.0");
         ShooterWindow.reply(JOptionPane.NO_OPTION);
         w.newFunction("Square Well");

@@ -106,12 +106,12 @@ public class ShooterWindowTest {
     @Test public void selectMenuSwitchesFunctionsAndKeepsTheirEnergy() throws Exception {
         w.newFunction("Harmonic");
         PotentialFunction harmonic = pf();
-        enter(text("energyText"), "3.0");
+        enter(text("energyText"), "1.23456");
         w.newFunction("Square Well");
         enter(text("energyText"), "1.5");
         w.click("Select", harmonic.getLabel());
         assertSame(harmonic, pf());
-        assertEquals("3.0", text("energyText").getText());
+        assertEquals("1.23456", text("energyText").getText());
         assertEquals(36, array("y")[0], 1e-9);
     }
 
