@@ -268,6 +268,7 @@ public class FileActions {
 		System.err.println("\tThis is probably not a saved potential function.");
 		System.err.println("\tError Message: "+e);
 		e.printStackTrace();
+		try { is.close(); } catch (Exception ce) { }
 		return false;
 	    }
 	    try {
@@ -279,6 +280,7 @@ public class FileActions {
 		System.err.println("\tError message: "+e);
 		e.printStackTrace();
 	    }
+	    if (openedPf == null) return false;
 	    // An opened function counts as saved and unmodified, with its file name as label. Save
 	    // therefore stays disabled until it is edited.
 	    openedPf.setFile(file);
@@ -354,8 +356,13 @@ public class FileActions {
 
 	IO.writePotentialFunction(out, true, "potentialfunction.0", pf);
 
-	// Closing the PrintWriter flushes it and also closes the underlying file stream.
+	// Closing the PrintWriter flushes it and also closes the underlying file stream. A write error
+	// that the PrintWriter hid fails the save.
 	out.close();
+	if (out.checkError()) {
+	    System.err.println("FileActions.save(File="+file+"): write failed!");
+	    return false;
+	}
 
 	pf.setFile(file);
 	pf.setModified(false);
@@ -517,11 +524,13 @@ public class FileActions {
 	    PrintWriter out = new PrintWriter(os, true);
 	    IO.saveWorkspace(out, workspace);
 	    out.close();
+	    if (out.checkError()) throw new Exception("write failed: "+file);
 	}
     }
 
     public void loadWorkspace()
     throws Exception {
+	if (!check(shooter.getWorkspace(),"open workspace")) return;
 
 	Workspace workspace = new Workspace();
 
@@ -534,8 +543,11 @@ public class FileActions {
 	if (rval == JFileChooser.APPROVE_OPTION) {
 	    File file = fc.getSelectedFile();
 	    InputStream is = new FileInputStream(file);
-	    workspace = IO.loadWorkspace(is);
-	    is.close();
+	    try {
+		workspace = IO.loadWorkspace(is);
+	    } finally {
+		is.close();
+	    }
 	    shooter.setWorkspace(workspace);
 	}
     }

@@ -59,6 +59,7 @@ public class FxCoulomb
     public void setZ(double d) {
 	z = d;
 	getProperties().put("Z",new Double(z).toString());
+	updateValues();
 	setChanged();
 	notifyObservers();
     }
@@ -67,6 +68,7 @@ public class FxCoulomb
     public void setL(int i) {
 	l = i;
 	getProperties().put("L",new Integer(l).toString());
+	updateValues();
 	setChanged();
 	notifyObservers();
     }

@@ -902,9 +902,9 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
     {
         computeTrack();
         if (showLabels)
-            return new Dimension(pref_size,trackWidth+8);
-        else
             return new Dimension(labelWidth+pref_size,labelHeight+trackWidth+8);
+        else
+            return new Dimension(labelWidth+pref_size,trackWidth+8);
     }
     public void paintComponent(Graphics gc)
     {
@@ -1162,9 +1162,8 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
                 t = screenToWorld(e.getX());
             t = Math.min(t,valmax);
             t = Math.max(t,valmin);
-            // dragging is true here and is passed as the notifyListeners argument, so listeners
-            // hear every drag step.
-            setValue(t,dragging);
+            // Listeners hear every drag step, flagged as dragging.
+            setValue(t,true,dragging);
         }
     }
     public void mouseReleased(MouseEvent e)

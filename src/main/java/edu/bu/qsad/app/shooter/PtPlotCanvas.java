@@ -51,8 +51,9 @@ public class PtPlotCanvas extends Plot {
     * taking into account scaling in the plot user interface.
     */
    public int getYpos(double y) {
-      // Example: _uly 10, _yMin 0, _yscale 5, y 4 gives 10 + 20 = 30. Truncation is as in getXpos.
-      int ypos = (int)((long)_uly + (long)((y - _yMin) * _yscale));
+      // Y grows downward on screen, so it is measured up from the bottom edge. Example: _lry 100,
+      // _yMin 0, _yscale 5, y 4 gives 100 - 20 = 80. Truncation is as in getXpos.
+      int ypos = (int)((long)_lry - (long)((y - _yMin) * _yscale));
       return ypos;
    }
 

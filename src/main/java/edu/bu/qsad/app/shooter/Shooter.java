@@ -605,6 +605,7 @@ public class Shooter extends JPanel
 		PrintWriter out = new PrintWriter(os,true);
 		writeEnergyLevels(out);
 		out.close();
+		if (out.checkError()) throw new Exception("write failed: "+file);
 	    }
 	} catch ( Exception e ) {
 	    System.err.println("Shooter.export energy levels error: "+e);
@@ -670,6 +671,7 @@ public class Shooter extends JPanel
 		PrintWriter out = new PrintWriter(os,true);
 		writeData(out,header,x,y);
 		out.close();
+		if (out.checkError()) throw new Exception("write failed: "+file);
 	    }
 	} catch ( Exception e ) {
 	    System.err.println("Error in Shooter.exportData: "+e);
@@ -1049,7 +1051,7 @@ public class Shooter extends JPanel
 
 		    } catch ( Exception e ) {
 			e.printStackTrace();
-			tf.setText(""+pf.getFx().getXRange()[1]);
+			tf.setText(pf == null ? "" : ""+pf.getFx().getXRange()[1]);
 		    }
 		}
 	    });
@@ -1127,7 +1129,7 @@ public class Shooter extends JPanel
 		    } catch ( Exception e ) {
 			// Input that is not a number, or a failure during the update, puts the function's
 			// count back in the field.
-			tf.setText(""+pf.getShooterParams().getCount());
+			tf.setText(pf == null ? " " : ""+pf.getShooterParams().getCount());
 		    }
 		}
 	    });
@@ -1611,7 +1613,7 @@ public class Shooter extends JPanel
 	    // ke_prev keeps the previous sample's kinetic energy E - V(x) for crossing detection. At i
 	    // == 0 there is no previous sample, and the checks below skip it.
 	    if ( i > 0 )
-		ke_prev = ke_i;
+		ke_prev = energy - y[i-1];
 	    ke_i = energy - yval;
 
 	    /* determine if we're in the forbidden region.  Adjust the plotting bounds/draw forbidden region shading */

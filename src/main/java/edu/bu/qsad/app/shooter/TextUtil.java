@@ -52,7 +52,7 @@ public class TextUtil {
          return "NaN";
       }
       if (Double.isInfinite(d)) {
-         return "inf";
+         return d > 0 ? "inf" : "-inf";
       }
       // The one shared buffer is guarded so that concurrent calls cannot mix their output.
       synchronized (formatStringBuf) {

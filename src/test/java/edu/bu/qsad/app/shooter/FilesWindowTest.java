@@ -50,6 +50,11 @@ public class FilesWindowTest {
         w.newFunction("Harmonic");
         setK("3");
         assertFalse(w.item("File", "Save").isEnabled());
+        choose(new File("/dev/full"));
+        reply(YES_OPTION);
+        w.click("File", "Save as...");
+        assertTrue(pf().isModified());
+        assertFalse(pf().isSaved());
         choose(file);
         w.click("File", "Save as...");
         assertEquals("spring.txt", pf().getLabel());
@@ -101,8 +106,10 @@ public class FilesWindowTest {
 
         reply(NO_OPTION);
         w.newFunction("Ramp");
+        AtomicInteger asked = reply(NO_OPTION);
         choose(file);
         w.click("File", "Workspace", "Open");
+        assertEquals(1, asked.get());
         PotentialFunction[] list = w.shooter.getWorkspace().getPotentialFunctions();
         assertEquals(2, list.length);
         assertSame(list[0], pf());

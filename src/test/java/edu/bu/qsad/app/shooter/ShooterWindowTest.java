@@ -3,6 +3,8 @@ package edu.bu.qsad.app.shooter;
 import static edu.bu.qsad.app.shooter.ShooterWindow.enter;
 import static edu.bu.qsad.app.shooter.ShooterWindow.find;
 import static edu.bu.qsad.app.shooter.ShooterWindow.onEdt;
+import static edu.bu.qsad.app.shooter.ShooterWindow.reply;
+import static javax.swing.JOptionPane.NO_OPTION;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,6 +85,8 @@ public class ShooterWindowTest {
         double[] x = array("x");
         assertEquals(-6, x[0], 0);
         assertEquals(36, array("y")[0], 1e-9);
+        PtPlotCanvas plot = w.field("potentialPlot");
+        assertEquals(plot.getLry(), plot.getYpos(plot.getYmin()));
     }
 
     @Test public void editorFieldsMetersAndResetRecompute() throws Exception {
@@ -101,6 +105,10 @@ public class ShooterWindowTest {
         assertEquals(2, fx.getK(), 0);
         assertEquals("2.0", editor.k_text.getText());
         assertEquals(36, array("y")[0], 1e-9);
+        reply(NO_OPTION);
+        w.newFunction("Coulomb");
+        enter(find(w.field("editorPanel"), FxCoulombEditor.class).z_text, "2");
+        assertEquals(60, array("x")[array("x").length - 1], 1e-9);
     }
 
     @Test public void selectMenuSwitchesFunctionsAndKeepsTheirEnergy() throws Exception {

@@ -12,6 +12,6 @@ public class TextUtilTest {
         assertEquals("-2.5e-05", TextUtil.format(-0.000025));
         assertEquals("100", TextUtil.format(99.96));
         assertEquals("NaN", TextUtil.format(Double.NaN));
-        assertEquals("inf", TextUtil.format(Double.NEGATIVE_INFINITY));
+        assertEquals("-inf", TextUtil.format(Double.NEGATIVE_INFINITY));
     }
 }

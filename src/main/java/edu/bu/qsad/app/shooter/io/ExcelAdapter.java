@@ -64,8 +64,9 @@ public class ExcelAdapter implements ActionListener {
 			int[] rowIndices = table.getSelectedRows();
 			int[] colIndices = table.getSelectedColumns();
 			// Copies only a contiguous block, where the first-to-last span must match the count.
-			// Rows 2,3,4 pass (4-2 = 3-1). Rows 2,4 fail, and nothing is copied.
-			if (numRows-1 == rowIndices[rowIndices.length-1]-rowIndices[0] &&
+			// Rows 2,3,4 pass (4-2 = 3-1). Rows 2,4 fail, and nothing is copied, as with no selection.
+			if (numRows > 0 && numCols > 0 &&
+				numRows-1 == rowIndices[rowIndices.length-1]-rowIndices[0] &&
 				numRows == rowIndices.length &&
 				numCols-1 == colIndices[colIndices.length-1]-colIndices[0] &&
 				numCols == colIndices.length) {
@@ -86,7 +87,8 @@ public class ExcelAdapter implements ActionListener {
 				this._clipboard.setContents(stringSelection, stringSelection);
 			}
 		} else if (evt.getActionCommand().equals("Paste")) {
-			// Pasting starts at the first selected row and column.
+			// Pasting starts at the first selected row and column; with no selected cell it does nothing.
+			if (table.getSelectedRowCount() == 0 || table.getSelectedColumnCount() == 0) return;
 			int startRow = (table.getSelectedRows())[0];
 			int startCol = (table.getSelectedColumns())[0];
 			try {

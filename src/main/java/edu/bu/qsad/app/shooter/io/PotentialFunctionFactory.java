@@ -93,8 +93,7 @@ public class PotentialFunctionFactory
    {
       PotentialFunction pf = new PotentialFunction();
       FxPotential p = null;
-      // Precondition: type is one of the five concrete constants. For UNKNOWN, p stays null and
-      // the icon calls below dereference it.
+      // For UNKNOWN, p stays null and no function is made.
       if (type == RAMP)
       {
          p = new FxRamp();
@@ -125,6 +124,8 @@ public class PotentialFunctionFactory
          pf.setLabel("Coulomb "+(++coulomb_idx));
          p.setLabel("Coulomb");
       }
+
+      if (p == null) return null;
 
       // The wrapper label carries the running number, while the potential keeps the bare type
       // name.
