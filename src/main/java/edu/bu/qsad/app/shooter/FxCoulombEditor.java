@@ -8,11 +8,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JLabel;
-import javax.swing.JSlider;
 import javax.swing.JTextField;
 
 /**
- * Edits Z and L of a Coulomb potential, with a text field and a vertical meter for each.
+ * Edits Z and L of a Coulomb potential, with a text field and a horizontal meter for each.
  */
 public class FxCoulombEditor
     extends FxPotentialEditor
@@ -57,8 +56,8 @@ public class FxCoulombEditor
 	// Z snaps to steps of 0.25.
 	z_meter.setSnapToGrid(true,0.25);
 	z_meter.setValue(f.getZ());
-	z_meter.setOrientation(JSlider.VERTICAL);
-	z_meter.setLabelLocation(JSlider.SOUTH);
+	z_meter.setOrientation(Meter.HORIZONTAL);
+	z_meter.setLabelLocation(Meter.BOTTOM);
 	z_meter.setShowSlider(true);
 	z_meter.setIsFilled(false);
 	z_meter.setEnableSetValue(true);
@@ -93,8 +92,8 @@ public class FxCoulombEditor
 	// L snaps to whole numbers. Meter values are doubles, so they are rounded before setL.
 	l_meter.setSnapToGrid(true,1.0);
 	l_meter.setValue(f.getL());
-	l_meter.setOrientation(JSlider.VERTICAL);
-	l_meter.setLabelLocation(JSlider.SOUTH);
+	l_meter.setOrientation(Meter.HORIZONTAL);
+	l_meter.setLabelLocation(Meter.BOTTOM);
 	l_meter.setShowSlider(true);
 	l_meter.setIsFilled(false);
 	l_meter.setEnableSetValue(true);

@@ -8,11 +8,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JLabel;
-import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 
 /**
- * Editing panel for FxDoubleWell. Each of the six parameters has a text field and a vertical
+ * Editing panel for FxDoubleWell. Each of the six parameters has a text field and a horizontal
  * meter, and both write straight into the potential.
  */
 public class FxDoubleWellEditor
@@ -52,8 +51,8 @@ public class FxDoubleWellEditor
         meter.setScreenSize(100);
         meter.setRange(0.0,100.0);
         meter.setSnapToGrid(true, 1.0);
-        meter.setOrientation(JProgressBar.VERTICAL);
-        meter.setLabelLocation(5);
+        meter.setOrientation(Meter.HORIZONTAL);
+        meter.setLabelLocation(Meter.BOTTOM);
         meter.setShowSlider(true);
         meter.setIsFilled(false);
         meter.setEnableSetValue(true);

@@ -8,11 +8,10 @@ import java.util.Observable;
 import java.util.Observer;
 
 import javax.swing.JLabel;
-import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 
 /**
- * Editing panel for the spring constant K. A text field and a vertical meter both write into the
+ * Editing panel for the spring constant K. A text field and a horizontal meter both write into the
  * FxHarmonic.
  */
 public class FxHarmonicEditor
@@ -54,8 +53,8 @@ extends FxPotentialEditor
         k_meter.setRange(0.0,10.0);
         k_meter.setSnapToGrid(true, 0.25);
         k_meter.setValue(f.getK());
-        k_meter.setOrientation(JProgressBar.VERTICAL);
-        k_meter.setLabelLocation(5);
+        k_meter.setOrientation(Meter.HORIZONTAL);
+        k_meter.setLabelLocation(Meter.BOTTOM);
         k_meter.setShowSlider(true);
         k_meter.setIsFilled(false);
         k_meter.setEnableSetValue(true);

@@ -55,8 +55,8 @@ public class FxRampEditor extends FxPotentialEditor {
       slope_meter.setRange( 0, 10 );
       slope_meter.setSnapToGrid( true, 0.25 );
       slope_meter.setValue( f.getSlope() );
-      slope_meter.setOrientation( 1 );
-      slope_meter.setLabelLocation( 5 );
+      slope_meter.setOrientation( Meter.HORIZONTAL );
+      slope_meter.setLabelLocation( Meter.BOTTOM );
       slope_meter.setShowSlider(true);
       slope_meter.setIsFilled(false);
       slope_meter.setEnableSetValue(true);
@@ -93,8 +93,8 @@ public class FxRampEditor extends FxPotentialEditor {
       intercept_meter.setRange( 0, 100 );
       intercept_meter.setSnapToGrid( true, 1.0 );
       intercept_meter.setValue( f.getIntercept() );
-      intercept_meter.setOrientation( 1 );
-      intercept_meter.setLabelLocation( 5 );
+      intercept_meter.setOrientation( Meter.HORIZONTAL );
+      intercept_meter.setLabelLocation( Meter.BOTTOM );
       intercept_meter.setShowSlider(true);
       intercept_meter.setIsFilled(false);
       intercept_meter.setEnableSetValue(true);

@@ -49,8 +49,8 @@ public class FxSquareWellEditor extends FxPotentialEditor {
       width_meter.setRange(0.0, 10.0);
       width_meter.setSnapToGrid(true, 0.25);
       width_meter.setValue(f.getBoxWidth());
-      width_meter.setOrientation(1);
-      width_meter.setLabelLocation(5);
+      width_meter.setOrientation(Meter.HORIZONTAL);
+      width_meter.setLabelLocation(Meter.BOTTOM);
       width_meter.setShowSlider(true);
       width_meter.setIsFilled(false);
       width_meter.setEnableSetValue(true);
@@ -87,8 +87,8 @@ public class FxSquareWellEditor extends FxPotentialEditor {
       height_meter.setRange(0.0, 100.0);
       height_meter.setSnapToGrid(true, 1.0);
       height_meter.setValue(f.getBoxHeight());
-      height_meter.setOrientation(1);
-      height_meter.setLabelLocation(5);
+      height_meter.setOrientation(Meter.HORIZONTAL);
+      height_meter.setLabelLocation(Meter.BOTTOM);
       height_meter.setShowSlider(true);
       height_meter.setIsFilled(false);
       height_meter.setEnableSetValue(true);

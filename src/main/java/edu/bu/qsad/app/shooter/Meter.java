@@ -233,7 +233,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
     protected int labelHeight = 0;
     /** Screen location of start of text. */
     protected int textstart = 0;
-    protected int textstyle = 4;
+    protected int textstyle = TextUtil.WEST;
     private Font _labelFont = null;
     private FontMetrics _labelFontMetrics = null;
     private void _measureFonts()
@@ -242,7 +242,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
         // component font, which the horizontal meter uses for its labels.
         if(_labelFont == null)
         {
-            _labelFont = new Font("SansSerif",0,10);
+            _labelFont = new Font("SansSerif",Font.PLAIN,10);
             _labelFontMetrics = getFontMetrics(_labelFont);
             setFont(_labelFont);
             labelHeight = TextUtil.getMaxValueHeight(_labelFont);
@@ -805,13 +805,13 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
             {
                 trackRect.x = 8+(showLabels?labelWidth:0);
                 textstart = showLabels?labelWidth:0;
-                textstyle = 4;
+                textstyle = TextUtil.WEST;
             }
             else
             {
                 trackRect.x = 0;
                 textstart = trackWidth+8;
-                textstyle = 3;
+                textstyle = TextUtil.EAST;
             }
             // The track spans exactly the drawable length: top at valmax, bottom at valmin.
             trackRect.y = worldToScreen(valmax);
@@ -838,7 +838,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
             {
                 trackRect.y = showLabels?labelHeight:0;
                 textstart = 0;
-                textstyle = 2;
+                textstyle = TextUtil.SOUTH;
             }
             else
             {
@@ -846,7 +846,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
                 // Uses trackRect.height from the previous computeTrack, since trackRect.height is
                 // only set to trackWidth further down.
                 textstart = trackRect.height + 8;
-                textstyle = 2;
+                textstyle = TextUtil.SOUTH;
             }
             // The track runs left to right from valmin to valmax.
             trackRect.x = worldToScreen(valmin);
@@ -945,9 +945,9 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
             gc.fill3DRect(trackRect.x+1,Math.min(starty,stopy),trackRect.width-2,Math.abs(starty-stopy),true);
             // An out-of-range value is marked with "-" or "+" at the clamped end of the fill.
             if(value < valmin)
-                TextUtil.drawStringInBox(gc,"-",trackRect.x+1+(trackRect.width-2)/2,stopy-2,1,getBackground(),barColor,getBackground());
+                TextUtil.drawStringInBox(gc,"-",trackRect.x+1+(trackRect.width-2)/2,stopy-2,TextUtil.NORTH,getBackground(),barColor,getBackground());
             if(value > valmax)
-                TextUtil.drawStringInBox(gc,"+",trackRect.x+1+(trackRect.width-2)/2,stopy+2,2,getBackground(),barColor,getBackground());
+                TextUtil.drawStringInBox(gc,"+",trackRect.x+1+(trackRect.width-2)/2,stopy+2,TextUtil.SOUTH,getBackground(),barColor,getBackground());
         }
         if(showSlider)
         {
@@ -1031,9 +1031,9 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
             // startValue.
             gc.fillRect(Math.min(startx,stopx),trackRect.y+1,Math.abs(startx-stopx),trackRect.height-2);
             if(value < valmin)
-                TextUtil.drawStringInBox(gc,"-",stopx+2,trackRect.y+trackRect.height/2,4,getBackground(),barColor,getBackground());
+                TextUtil.drawStringInBox(gc,"-",stopx+2,trackRect.y+trackRect.height/2,TextUtil.WEST,getBackground(),barColor,getBackground());
             if(value > valmax)
-                TextUtil.drawStringInBox(gc,"+",stopx+2,trackRect.y+trackRect.height/2,3,getBackground(),barColor,getBackground());
+                TextUtil.drawStringInBox(gc,"+",stopx+2,trackRect.y+trackRect.height/2,TextUtil.EAST,getBackground(),barColor,getBackground());
         }
         if(showSlider)
         {

@@ -855,8 +855,8 @@ public class Shooter extends JPanel
 	energyMeter.setRange(0,64);
         energyMeter.setFocusTraversable(true,false);
         energyMeter.addKeyListener(energySetter);
-	energyMeter.setOrientation(0);
-	energyMeter.setLabelLocation(2);
+	energyMeter.setOrientation(Meter.VERTICAL);
+	energyMeter.setLabelLocation(Meter.LEFT);
 	energyMeter.setShowSlider(true);
         energyMeter.setIsFilled(false);
         energyMeter.setEnableSetValue(true);
