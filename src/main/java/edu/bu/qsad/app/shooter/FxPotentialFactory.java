@@ -118,15 +118,14 @@ public class FxPotentialFactory {
    private static ImageIcon loadImage(String name) {
       URL url = null;
 
-      // Resolves this class once and caches it. It looks first from the classpath root, then
-      // relative to this class's package.
-      url = ( factoryClass != null ? factoryClass : (factoryClass = classForName("edu.bu.qsad.app.shooter.FxPotentialFactory")) ).getResource("/" + name);
+      // It looks first from the classpath root, then relative to this class's package.
+      url = FxPotentialFactory.class.getResource("/" + name);
       if (url == null) // try again
-         url = ( factoryClass != null ? factoryClass : (factoryClass = classForName("edu.bu.qsad.app.shooter.FxPotentialFactory")) ).getResource(name);
+         url = FxPotentialFactory.class.getResource(name);
 
       if (url == null) { // no luck
          // Null means the image was found on neither path.
-         return (ImageIcon)null;
+         return null;
       } else
          return new ImageIcon(url);
    }
@@ -150,16 +149,5 @@ public class FxPotentialFactory {
       }
       return (ImageIcon)equations.get(type);
    }
-
-  static Class factoryClass; // for getResource()
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e) {
-      // Rethrown unchecked so static callers need no throws clause.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 
 }

@@ -147,8 +147,7 @@ public class PotentialFunctionFactory
 
    /**
     * A missing image makes loadImage return null, and the following setDescription then throws.
-    * That is caught below, so every entry after it is left unloaded. Errors are caught too, such
-    * as NoClassDefFoundError from classForName.
+    * That is caught below, so every entry after it is left unloaded. Errors are caught too.
     */
    private static void loadImages()
    {
@@ -194,16 +193,14 @@ public class PotentialFunctionFactory
       }
    }
 
-   static Class potentialFunctionFactoryClass;
    private static ImageIcon loadImage(String name)
    {
       URL url = null;
       // Tries the name as an absolute classpath path first, then relative to this class's package.
-      // The Class lookup is cached in potentialFunctionFactoryClass.
-      url = (potentialFunctionFactoryClass == null ? (potentialFunctionFactoryClass = classForName("edu.bu.qsad.app.shooter.io.PotentialFunctionFactory")) : potentialFunctionFactoryClass).getResource("/"+name);
-      if (url == null) url = (potentialFunctionFactoryClass == null ? (potentialFunctionFactoryClass = classForName("edu.bu.qsad.app.shooter.io.PotentialFunctionFactory")) : potentialFunctionFactoryClass).getResource(name);
-      if (url == null) return (javax.swing.ImageIcon)null;
-      else return new javax.swing.ImageIcon(url);
+      url = PotentialFunctionFactory.class.getResource("/"+name);
+      if (url == null) url = PotentialFunctionFactory.class.getResource(name);
+      if (url == null) return null;
+      else return new ImageIcon(url);
    }
 
    /**
@@ -251,22 +248,5 @@ public class PotentialFunctionFactory
       }
 
       return (ImageIcon)equations.get(type);
-   }
-
-   /**
-    * Returns the Class object for the given class name, like
-    * Class.forName(className), but rethrows a missing class as a
-    * NoClassDefFoundError.
-    */
-   static Class classForName(String className)
-   {
-      try
-      {
-         return Class.forName(className);
-      }
-      catch (ClassNotFoundException e)
-      {
-         throw new NoClassDefFoundError(e.getMessage());
-      }
    }
 }
