@@ -455,7 +455,6 @@ public class FileActions {
 	     ) {
 
 	    // ask whether to save the changes
-	    boolean saveChanges = true;
 	    int rval = JOptionPane.showConfirmDialog(shooter,
 									  pf.getLabel()+" is not saved.\n"+
 									  "Do you want to save your changes?\n"+
@@ -468,7 +467,6 @@ public class FileActions {
 									  JOptionPane.YES_NO_CANCEL_OPTION,
 									  JOptionPane.QUESTION_MESSAGE);
 	    if ( rval == JOptionPane.YES_OPTION) {
-		saveChanges = true;
 		// A function that was never saved has no file, so Save as asks for one.
 		if (pf.isSaved()) return save(pf);
 		else return saveAs(pf);

@@ -37,8 +37,6 @@ public class FxCoulomb
     }
 
     protected void updateValues() {
-	double[] tmp_e = getEnergyRange();
-	double val = -0.02 * Math.abs(tmp_e[1] - tmp_e[0]);
 	// The x range starts at 0.0001 to keep off the r = 0 singularity. It ends at 1.5 times the
 	// outer turning point at energy -0.1, rounded up. For l = 0, z = 1 the turning points are 0
 	// and 20, so the range ends at 30.

@@ -49,7 +49,6 @@ public class FxHarmonic
     }
 
     protected void updateValues() {
-        double extent = Math.sqrt(2.0*10.0/k);
         xrange[0] = -6.0;
         xrange[1] = 6.0;
 

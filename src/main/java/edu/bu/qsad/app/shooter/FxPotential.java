@@ -235,6 +235,6 @@ public abstract class FxPotential extends Observable implements Fx, Serializable
     */
    public JPanel getEditorPanel() {
       // The base class has no editor. Callers must handle null.
-      return (JPanel) null;
+      return null;
    }
 }

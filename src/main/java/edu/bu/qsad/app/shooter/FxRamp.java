@@ -113,7 +113,7 @@ public class FxRamp extends FxPotential {
 
 	public JPanel getEditorPanel() {
 		// Builds a new editor on each call, and each editor adds its own observer to this ramp.
-		return (JPanel) new FxRampEditor(this);
+		return new FxRampEditor(this);
 	}
 
 	public String toString() {

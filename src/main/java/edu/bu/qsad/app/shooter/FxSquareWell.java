@@ -114,7 +114,7 @@ public class FxSquareWell extends FxPotential {
 	private transient JPanel editorPanel = null;
 
 	public JPanel getEditorPanel() {
-		return (JPanel) new FxSquareWellEditor(this);
+		return new FxSquareWellEditor(this);
 	}
 
 	public String toString() {

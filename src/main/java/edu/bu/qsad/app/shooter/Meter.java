@@ -575,7 +575,6 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
         double[] vlist = new double[K];
         for(int i = 0 ; i < K ; i++)
             vlist[i] = (  (Double)list.elementAt(i)  ).doubleValue();
-		list = null;
         // return the buffer
         return vlist;
 	 }
@@ -598,7 +597,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
         }
         public MeterLabel(BigDecimal v)
         {
-            this(v,(BigDecimal)null,-1);
+            this(v,null,-1);
         }
         public MeterLabel(BigDecimal v, BigDecimal cutoff, int count)
         {
@@ -734,7 +733,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
                 return rval;
             }
         }
-        return (MeterLabel)rval;
+        return rval;
     }
     public synchronized MeterLabel search(BigDecimal val)
     {
@@ -753,7 +752,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
                 return rval;
             }
         }
-        return (MeterLabel)rval;
+        return rval;
     }
     public void setEnableSetValue(boolean b)
     {
@@ -918,8 +917,7 @@ public class Meter extends JPanel implements MouseListener,MouseMotionListener,K
     }
     public void paintVertical(Graphics gc)
     {
-        int startx=0; // x point for start of filled area
-        int starty=worldToScreen(valmin);; // y point for start of filled area
+        int starty=worldToScreen(valmin); // y point for start of filled area
         int stopy=worldToScreen(valmax); // y point for end of filled area
         // Tics and track are recomputed on every paint, so they follow the current size, range and
         // value.

@@ -1,7 +1,5 @@
 package edu.bu.qsad.app.shooter;
 
-import java.awt.Component;
-
 import javax.swing.BoxLayout;
 import javax.swing.JPanel;
 
@@ -16,7 +14,7 @@ public class PlotContainer extends JPanel {
       this.wfPlot = wfPlot;
 
       setLayout(new BoxLayout(this, BoxLayout.Y_AXIS));
-      add((Component) potentialPlot);
-      add((Component) wfPlot);
+      add(potentialPlot);
+      add(wfPlot);
    }
 }

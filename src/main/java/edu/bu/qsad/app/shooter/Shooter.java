@@ -490,7 +490,6 @@ public class Shooter extends JPanel
     private void writeFunctionHeader(PrintWriter out) {
 	if ( pf == null )
 	    return;
-	pf.getFx();
 	out.println("# "+pf.getLabel());
 	out.println("# "+PotentialFunctionFactory.getType(pf.getFx()).toString());
     }
@@ -685,7 +684,6 @@ public class Shooter extends JPanel
 	// The row count comes from x, so y must be at least as long. copyDataToClipboard returns early
 	// unless the lengths are equal.
 	int numRows = x.length;
-        int numCols = 2;
 	for ( int rowCtr = 0; rowCtr < numRows; ++rowCtr ) {
 	    out.print(nf.format(x[rowCtr]));
 	    out.print('\t');
@@ -1539,7 +1537,6 @@ public class Shooter extends JPanel
 	    potentialPlot.clear(false);
 	    wfPlot.clear(false);
 
-	    boolean first = true;
 	    shadedRegions.removeAllElements();
 	    forbiddenRegions.removeAllElements();
 	    potentialPlot.clearShadedRegion();

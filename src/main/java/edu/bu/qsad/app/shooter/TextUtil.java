@@ -70,7 +70,6 @@ public class TextUtil {
       gc.drawString(str, rect.x, rect.y + fm.getAscent());
    }
    public static Rectangle drawStringInBox(Graphics gc, String str, int x, int y, int style, Color boxcolor, Color textcolor, Color bordercolor) {
-      FontMetrics fm = gc.getFontMetrics(gc.getFont());
       Rectangle box = getStringBox(gc, str, x, y, style);
       drawStringInBox(gc, str, box, boxcolor, textcolor, bordercolor);
       return box;
@@ -88,8 +87,8 @@ public class TextUtil {
       // give a 45x12 box at (77, 44), because Math.round(22.5) is 23.
       box.width = fm.stringWidth(str) + 5;
       box.height = fm.getHeight();
-      box.x = x - (int)Math.round(.5 * (double)box.width);
-      box.y = y - (int)Math.round(.5 * (double)box.height);
+      box.x = x - (int)Math.round(.5 * box.width);
+      box.y = y - (int)Math.round(.5 * box.height);
       if (style == NORTH || style == NORTHEAST || style == NORTHWEST) {
          // North styles put the box above y, and south styles put it below y. East starts it at x,
          // west ends it at x, and the corner styles combine the two.

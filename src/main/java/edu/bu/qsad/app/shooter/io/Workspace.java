@@ -58,7 +58,7 @@ public class Workspace
       // element, even if the removed one was not selected, or to null when the list is empty.
       potentialFunctions.removeElement(pf);
       if (potentialFunctions.size() <= 0)
-         setSelectedPotentialFunction((PotentialFunction) null);
+         setSelectedPotentialFunction(null);
       else
          setSelectedPotentialFunction((PotentialFunction) potentialFunctions.lastElement());
    }
@@ -104,7 +104,7 @@ public class Workspace
 
    private PotentialFunction selectedPotentialFunction = null;
 
-   public void saveWorkspace(java.io.PrintStream out)
+   public void saveWorkspace(PrintStream out)
       throws Exception
    {
       PotentialFunction[] list = getPotentialFunctions();
