@@ -530,8 +530,6 @@ public class FileActions {
     throws Exception {
 	if (!check(shooter.getWorkspace(),"open workspace")) return;
 
-	Workspace workspace = new Workspace();
-
 	fc.updateUI();
 	fc.setFileSelectionMode(JFileChooser.FILES_ONLY);
 	fc.rescanCurrentDirectory();
@@ -541,6 +539,7 @@ public class FileActions {
 	if (rval == JFileChooser.APPROVE_OPTION) {
 	    File file = fc.getSelectedFile();
 	    InputStream is = new FileInputStream(file);
+	    Workspace workspace;
 	    try {
 		workspace = IO.loadWorkspace(is);
 	    } finally {
